@@ -111,8 +111,8 @@ public class HttpRequestTask extends NetworkTask {
                 Logger.log(header.getName()+" --- "+header.getValue());
             }
             setHeaders(map);
-            // The body stream is handed over for every status, not only 2xx.
-            setContent(httpResponse.getEntity().getContent());
+            // The body stream is handed over for every status, not only 2xx; a 204 has none.
+            setContent(httpResponse.getEntity() == null ? null : httpResponse.getEntity().getContent());
             // Any 2xx status, e.g. 204, is reported as 200.
             if (("" + code).startsWith("2")) {
                 setResultCode(200);
