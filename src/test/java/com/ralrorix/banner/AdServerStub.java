@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Test helper: serves stubs/adserver on 127.0.0.1 as the README's stand-in does, logs each
- * request, points the app's ad server setting at it, and starts the SDK's singletons anew.
+ * request, points the app's ad server setting at it, and starts the SDK's singletons anew;
+ * closing it leaves no ads behind.
  */
 public class AdServerStub {
 
@@ -57,6 +58,7 @@ public class AdServerStub {
 
 	public void close() {
 		server.stop(0);
+		AdRepository.getInstance().getAll().clear();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

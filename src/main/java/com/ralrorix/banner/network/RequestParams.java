@@ -33,10 +33,7 @@ public class RequestParams {
         params.put(name, value);
     }
 
-    public void addHeader(String name, String value) {
-        headers.put(name, value);
-    }
-
+    /** The request's headers, to be filled by the caller. */
     public Map<String, String> getHeaders() {
         return headers;
     }

@@ -82,7 +82,7 @@ public class HttpRequestTaskTest {
 		RequestParams params = new RequestParams(url + "/ads.json", 0);
 		params.addParam("session", "a b");
 		params.addParam("n", "1");
-		params.addHeader("X-Ad", "yes");
+		params.getHeaders().put("X-Ad", "yes");
 		HttpRequestTask task = run(params);
 
 		assertEquals(200, task.getResultCode());
