@@ -3,6 +3,7 @@ package com.ralrorix.banner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.ralrorix.ad.RalrorixAdsManager;
@@ -15,13 +16,17 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
 
 /**
  * Test helper: serves stubs/adserver on 127.0.0.1 as the README's stand-in does, logs each
- * request, points the app's ad server setting at it, and starts the SDK's singletons anew;
+ * request, points the app's ad server setting at it, and starts the SDK's singletons and saved
+ * images anew;
  * closing it leaves no ads behind.
  */
 public class AdServerStub {
@@ -50,6 +55,12 @@ public class AdServerStub {
 			instance.set(null, null);
 		}
 		AdRepository.getInstance().getAll().clear();
+		File images = new File(Environment.getExternalStorageDirectory(), "download/kbanner");
+		if (images.exists()) {
+			try (Stream<Path> saved = Files.walk(images.toPath())) {
+				saved.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+			}
+		}
 	}
 
 	public String url() {
