@@ -371,7 +371,7 @@ public class DetailActivity extends Activity {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 				
 		//将标题和文案分享出去
-		intent.setType("image/*");			
+		intent.setType("text/plain");			
 		intent.putExtra(Intent.EXTRA_SUBJECT, strTitle); 
 		intent.putExtra(Intent.EXTRA_TEXT, strContent);
 						

@@ -132,7 +132,7 @@ public class HttpRequestTask extends NetworkTask {
      */
     @Override
     public void abort() {
-        if (isActive()) {
+        if (!isActive()) {
             return;
         }
         if (httpClient != null) {

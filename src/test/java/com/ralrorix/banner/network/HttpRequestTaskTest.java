@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 /** HttpRequestTask's requests and result codes against a JDK server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,7 @@ public class HttpRequestTaskTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private HttpServer server;
 	private String url;
+	private final CountDownLatch slowArrived = new CountDownLatch(1);
 
 	/** Answers 200 with "method uri header body", 204 on /empty, 404 on /missing, 200 after 1 s on /slow. */
 	@Before
@@ -39,6 +41,7 @@ public class HttpRequestTaskTest {
 					+ exchange.getRequestHeaders().getFirst("X-Ad") + " "
 					+ new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").tokens().findFirst().orElse("");
 			if (path.equals("/slow")) {
+				slowArrived.countDown();
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -89,9 +92,22 @@ public class HttpRequestTaskTest {
 		assertEquals("GET /ads.json?session=a%20b&n=1 yes ", content(task));
 		assertEquals("stub", task.getHeaders().get("Etag"));
 		assertNull(task.getException());
-		// Abort does nothing while the task is active.
-		task.abort();
-		assertEquals(200, task.getResultCode());
+	}
+
+	@Test
+	public void abortShutsTheRunningRequest() {
+		HttpRequestTask task = new HttpRequestTask(app, new RequestParams(url + "/slow", 1));
+		new Thread(() -> {
+			try {
+				slowArrived.await();
+			} catch (InterruptedException e) {
+				return;
+			}
+			task.abort();
+		}).start();
+		task.execute();
+		assertEquals(-3, task.getResultCode());
+		assertNull(task.getContent());
 	}
 
 	@Test
