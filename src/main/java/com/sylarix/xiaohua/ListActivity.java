@@ -77,10 +77,10 @@ public class ListActivity extends Activity {
 		// Defaults to 0, the first category, when the extra is missing.
 		iposition = intent.getIntExtra("iposition", 0);
 		// 取得全部id和内容的List对象（各分类的资源id依次相连）
-		listdata = UrlUtil.getResData(this.getResources(), 2130968576
+		listdata = UrlUtil.getResData(this.getResources(), R.xml.a01
 				+ iposition);
-		// The category index also picks the data resource: its id is 2130968576 + iposition, so
-		// index 3 loads id 2130968579. The resources must stay consecutive and in the same order
+		// The category index also picks the data resource: its id is R.xml.a01 + iposition, so
+		// index 3 loads a04. The resources must stay consecutive and in the same order
 		// as cnames.
 		cnames = cname.split(",");
 		
@@ -105,7 +105,7 @@ public class ListActivity extends Activity {
 				if (iposition > 0) {
 					iposition = iposition - 1;
 					listdata = UrlUtil.getResData(getResources(),
-							2130968576 + iposition);
+							R.xml.a01 + iposition);
 					// listdata must be replaced before reloading, since LoadViewFromCache reads
 					// it.
 					LoadViewFromCache();
@@ -132,7 +132,7 @@ public class ListActivity extends Activity {
 				if (iposition < cnames.length - 1) {
 					iposition = iposition + 1;
 					listdata = UrlUtil.getResData(getResources(),
-							2130968576 + iposition);
+							R.xml.a01 + iposition);
 					LoadViewFromCache();
 					setTitle(getString(R.string.app_name) + " - "
 							+ cnames[iposition]);
