@@ -25,7 +25,6 @@ import com.ralrorix.banner.util.ImageLoader;
 import com.ralrorix.banner.util.Logger;
 
 import java.io.File;
-import java.util.List;
 import java.util.Timer;
 
 /**
@@ -34,7 +33,7 @@ import java.util.Timer;
 public class BannerView extends LinearLayout implements BannerListener {
 
 	Handler mHandler = new Handler();
-	private boolean windowForce = true;
+	private boolean windowFocus = true;
 	int currentMsgIndex = 0;
 	int mDuration = 10;
 	AdMessage mCurrentMsg = null;
@@ -104,21 +103,21 @@ public class BannerView extends LinearLayout implements BannerListener {
 	 */
 	final void showBannerImage() {
 		boolean bExists = false;
-		final String icon = Environment.getExternalStorageDirectory()
+		final String banner = Environment.getExternalStorageDirectory()
 				+ "/download/kbanner/"
-				+ String.valueOf(mCurrentMsg.id) + "/banner.png";
+				+ mCurrentMsg.id + "/banner.png";
 		// 先通过缓存目录查找
-		File f = new File(icon);
+		File f = new File(banner);
 		bExists = f.exists();
 
 		if (!bExists)
 			request.downloadImage(mCurrentMsg);
 		else {
 			// Play counters advance only while the window has focus.
-			if (windowForce) {
+			if (windowFocus) {
 				mCurrentMsg.playedTime += 1;
 				mCurrentMsg.remainingTime -= 1;
-				Bitmap bitmap = ImageLoader.loadBitmap(mCtx, icon);
+				Bitmap bitmap = ImageLoader.loadBitmap(mCtx, banner);
 				bannerImage.setImageBitmap(bitmap);
 				mIconView.setVisibility(View.GONE);
 				bannerImage.setVisibility(View.VISIBLE);
@@ -131,7 +130,7 @@ public class BannerView extends LinearLayout implements BannerListener {
 		Drawable d;
 		final String icon = Environment.getExternalStorageDirectory()
 				+ "/download/kbanner/"
-				+ String.valueOf(mCurrentMsg.id) + "/icon.png";
+				+ mCurrentMsg.id + "/icon.png";
 
 		// 先通过缓存目录查找
 		File f = new File(icon);
@@ -147,7 +146,7 @@ public class BannerView extends LinearLayout implements BannerListener {
 			d = ImageLoader.loadDrawable(mCtx, icon);
 		}
 
-		if (windowForce) {
+		if (windowFocus) {
 			mCurrentMsg.playedTime += 1;
 			mCurrentMsg.remainingTime -= 1;
 			mIconView.setIcon(d);
@@ -170,7 +169,7 @@ public class BannerView extends LinearLayout implements BannerListener {
 			boolean bMSG = false;
 			if (mCurrentMsg != null) {
 				// The clicked ad is removed so it is not shown again.
-				for (AdMessage msg : (List<AdMessage>) AdRepository.getInstance().getAll()) {
+				for (AdMessage msg : AdRepository.getInstance().getAll()) {
 					if (msg.id == mCurrentMsg.id) {
 						AdRepository.getInstance().remove(msg);
 						break;
@@ -210,7 +209,7 @@ public class BannerView extends LinearLayout implements BannerListener {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
-		windowForce = hasWindowFocus;
+		windowFocus = hasWindowFocus;
 	}
 
 	/** 暂停定时器 */
