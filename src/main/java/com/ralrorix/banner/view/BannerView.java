@@ -72,7 +72,7 @@ public class BannerView extends LinearLayout implements BannerListener {
 	 * Stores every ad as "id,0,playedTime" joined by ";", e.g. "5,0,3;7,0,1". With no ads nothing
 	 * is written and the old value stays.
 	 */
-	final void preADState() {
+	final void saveAdState() {
 		SharedPreferences sp = mCtx.getSharedPreferences("adstate",
 				Context.MODE_PRIVATE);
 		StringBuffer sb = null;
@@ -82,15 +82,13 @@ public class BannerView extends LinearLayout implements BannerListener {
 			} else {
 				sb.append(";");
 			}
-			final int currentTime = AdRepository.getInstance().get(i).playedTime;
 			sb.append(AdRepository.getInstance().get(i).id);
 			sb.append(",");
 			sb.append(0);
 			sb.append(",");
-			sb.append(currentTime);
+			sb.append(AdRepository.getInstance().get(i).playedTime);
 			SharedPreferences.Editor edit = sp.edit();
-			String content = sb == null ? null : sb.toString();
-			edit.putString("advertState", content);
+			edit.putString("advertState", sb.toString());
 			edit.commit();
 		}
 		if (sb != null)

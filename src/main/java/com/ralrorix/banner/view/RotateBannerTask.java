@@ -38,12 +38,12 @@ class RotateBannerTask implements Runnable {
 			}
 			Logger.log("playTime--->"+task.bannerView.mCurrentMsg.id +"  "+ task.bannerView.mCurrentMsg.remainingTime);
 			Logger.log("hasPlayTime--->"+task.bannerView.mCurrentMsg.id+"  " + task.bannerView.mCurrentMsg.playedTime);
-			task.bannerView.preADState();
+			task.bannerView.saveAdState();
 			// Exactly 0 ends the ad: it leaves the repository and event 0 is sent.
 			if (task.bannerView.mCurrentMsg.remainingTime == 0) {
 				
 				Logger.log("_______");
-				Logger.log("request---->"+String.valueOf(task.bannerView.request));
+				Logger.log("request---->"+task.bannerView.request);
 				AdRepository.getInstance().remove(task.bannerView.mCurrentMsg);
 				task.bannerView.request.sendAdEvent(task.bannerView.mCtx, AdService.getInstance(task.bannerView.mCtx).getSession(), task.bannerView.mCurrentMsg, 0);
 			}
