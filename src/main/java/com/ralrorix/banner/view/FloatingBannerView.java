@@ -74,9 +74,9 @@ public class FloatingBannerView extends BannerView {
 			float movedX = Math.abs(rawX - pressRawX);
 			float movedY = Math.abs(rawY - pressRawY);
 
-			int thirteen = DensityUtil.dipToPx(context, 13);
+			int clickSlop = DensityUtil.dipToPx(context, 13);
 			// A release within 13 dp of the press on both axes is a tap, e.g. 26 px at density 2.
-			if (movedX < thirteen && movedY < thirteen) {
+			if (movedX < clickSlop && movedY < clickSlop) {
 				handleClick();
 			}
 
