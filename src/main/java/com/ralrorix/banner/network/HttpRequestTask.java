@@ -104,9 +104,9 @@ public class HttpRequestTask extends NetworkTask {
                     .execute(httpUriRequest);
             final int code = httpResponse.getStatusLine().getStatusCode();
             final HashMap<String, String> map = new HashMap<String, String>();
-            final Header[] products  = httpResponse.getAllHeaders();
+            final Header[] responseHeaders = httpResponse.getAllHeaders();
             // A response header repeated by the server keeps only its last value in the map.
-            for (Header header: products) {
+            for (Header header: responseHeaders) {
                 map.put(header.getName(), header.getValue());
                 Logger.log(header.getName()+" --- "+header.getValue());
             }
